@@ -1,0 +1,67 @@
+package com.mivorio.dev706158.app762573;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Glide target that passes a decoded palette to a callback.
+ */
+public final class PaletteTarget
+        extends com.bumptech.glide.f.b.a
+{
+    PaletteCallback callback;
+
+    private final int width;
+
+    private final int height;
+
+    public PaletteTarget(PaletteCallback callback)
+    {
+        // The byte only selects the private constructor.
+        this(callback, (byte) 0);
+    }
+
+    private PaletteTarget(PaletteCallback callback, byte unused)
+    {
+        this.callback = callback;
+        // Integer.MIN_VALUE asks for the original size, the only value besides positive sizes that
+        // the check below accepts.
+        this.width = Integer.MIN_VALUE;
+        this.height = Integer.MIN_VALUE;
+    }
+
+    @Override
+    public final void a(Drawable drawable)
+    {
+        super.a(drawable);
+    }
+
+    @Override
+    public final void a(com.bumptech.glide.f.b.g cb)
+    {
+        if (!com.bumptech.glide.h.h.a(width, height))
+        {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
+                    " width: " + width + " and height: " + height + ", either provide dimensions in the constructor" +
+                    " or call override()");
+        }
+        cb.a(width, height);
+    }
+
+    @Override
+    public final void a(Exception e, Drawable drawable)
+    {
+        super.a(e, drawable);
+    }
+
+    @Override
+    public final void a(Object resource, com.bumptech.glide.f.a.c transition)
+    {
+        // The cast assumes the request decodes to a palette.
+        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        // With no callback the result is dropped.
+        if (callback != null)
+        {
+            callback.onPaletteLoaded(palette);
+        }
+    }
+}
