@@ -84,7 +84,7 @@ public class Gallery133928 extends MivorioActivity {
 	
 	@Override
 	protected final boolean shouldShowAds(){
-		return activityHelper.isAdsEnabled(this, "none");
+		return activityHelper.shouldShowAds(this, "none");
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class Gallery133928 extends MivorioActivity {
 	 */
 	private void applyWallpaper(int position) {
 		if(wallpaperSupported) {
-			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.usesLegacyApi()) {
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported()) {
 				if(wallpaperSupported) {
 					final String imagePath = getPhotoAssetPath(position);
 					if(imagePath == "") 
@@ -333,7 +333,7 @@ public class Gallery133928 extends MivorioActivity {
 		public PhotoAdapter(Context ctx) {
 			context = ctx;
 			inflater = LayoutInflater.from(ctx);
-			imageCache = ImageCache.create(ctx);
+			imageCache = ImageCache.getInstance(ctx);
 		}
 		
 		@Override
@@ -471,9 +471,9 @@ public class Gallery133928 extends MivorioActivity {
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-								.b(message).a(handler)
-								.b(handler).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message).setPositiveButton(android.R.string.ok, handler)
+								.setNegativeButton(android.R.string.cancel, handler).create().show();
 							
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -574,7 +574,7 @@ public class Gallery133928 extends MivorioActivity {
 		
 		final LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
 		
-		AdHelper.setupAdLayout(this, adContainer);
+		AdHelper.setupAdLayout(this, adContainer, AdSettings.Position.CONTENT);
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected void setLayout()
+	protected void loadContentView()
 	{
 		setContentView(R.layout.photo_main);
 	}
@@ -175,7 +175,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperAllowed = !DeviceCheck.isWallpaperBlocked();
+	private boolean wallpaperAllowed = !DeviceCheck.isRestricted();
 	private boolean shareAllowed = true;
 	private static MivorioActivity.ActivityHelper featureGate = new MivorioActivity.ActivityHelper();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -315,7 +315,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	 * this position.
 	 */
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		viewPager.pendingTarget = null;
 		setCaptionVisible(position, captionsVisible, false);
@@ -332,7 +332,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	 * setCaptionVisible.
 	 */
 	@Override
-	public void a(int arg0, float arg1)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 		setCaptionVisible(arg0, captionsVisible, false);
 		setCaptionVisible(arg0 + 1, captionsVisible, false);
@@ -355,7 +355,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 
@@ -652,7 +652,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		initActivity();
+		initViews();
 		if(savedInstanceState != null)
 		{
 			// A saved state takes priority over captionsDefault, so the user's toggle survives
@@ -819,9 +819,9 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 							// straight to WallpaperManager.
 							if (!succeeded)
 							{
-								if (WallpaperSupport.isFallbackAvailable())
+								if (WallpaperSupport.isPickerAvailable())
 								{
-									WallpaperSupport.runFallback(this);
+									WallpaperSupport.openPicker(this);
 								}
 								else
 								{
@@ -918,10 +918,10 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 				};
 
 				new AlertDialog.Builder(this)
-						.b(message)
-						.a(listener)
-						.b(listener)
-						.a()
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create()
 						.show();
 			}
 			else

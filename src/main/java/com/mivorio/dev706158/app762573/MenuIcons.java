@@ -21,10 +21,10 @@ public final class MenuIcons
             return;
         }
 
-        Drawable wrapped = android.support.v4.a.a.a.e(icon);
+        Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
         // mutate keeps the tint from reaching other users of the same icon drawable.
         Drawable mutable = wrapped.mutate();
-        android.support.v4.a.a.a.a(mutable, color);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(mutable, color);
         item.setIcon(wrapped);
     }
 }

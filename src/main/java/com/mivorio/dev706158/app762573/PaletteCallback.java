@@ -5,5 +5,5 @@ package com.mivorio.dev706158.app762573;
  */
 public interface PaletteCallback
 {
-    void onPaletteLoaded(android.support.v7.d.b palette);
+    void onPaletteLoaded(android.support.v7.graphics.Palette palette);
 }

@@ -1,10 +1,10 @@
 package com.mivorio.dev706158.app762573;
 
 import android.graphics.Bitmap;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
-import com.bumptech.glide.load.b.l;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -18,10 +18,10 @@ import java.util.Collections;
  */
 public class PaletteDecoder implements ResourceDecoder
 {
-    private final ResourceDecoder<InputStream, b> paletteDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
     private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteDecoder(ResourceDecoder<InputStream, b> paletteDecoder, ResourceDecoder<InputStream, Bitmap>
+    public PaletteDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder, ResourceDecoder<InputStream, Bitmap>
             bitmapDecoder)
     {
         this.paletteDecoder = paletteDecoder;
@@ -35,14 +35,14 @@ public class PaletteDecoder implements ResourceDecoder
     }
 
     @Override
-    public final l decode(Object source, int width, int height) throws IOException
+    public final Resource decode(Object source, int width, int height) throws IOException
     {
         return decodePalette((InputStream) source, width, height);
     }
 
-    private l<b> decodePalette(InputStream source, int width, int height) throws IOException
+    private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException
     {
-        l<b> result;
+        Resource<Palette> result;
         // Peeking needs mark and reset, so a stream without them is wrapped in a buffer.
         if (!source.markSupported())
         {
@@ -60,28 +60,28 @@ public class PaletteDecoder implements ResourceDecoder
 
         if (isBitmapResource)
         {
-            l<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
+            Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
             try
             {
-                b palette = new b.a(bitmapResource.a()).a().a(PaletteTargets.firstTarget).a(PaletteTargets.secondTarget)
-                        .a(PaletteTargets.thirdTarget).a(PaletteTargets.fourthTarget).a(PaletteTargets.fifthTarget)
-                        .a(PaletteTargets.sixthTarget).a(PaletteTargets.seventhTarget).a(PaletteTargets.eighthTarget).b();
-                // An empty first result is rebuilt from the same bitmap after the builder's list a
-                // is cleared.
-                if (Collections.unmodifiableList(palette.a).isEmpty())
+                Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteTargets.firstTarget).addTarget(PaletteTargets.secondTarget)
+                        .addTarget(PaletteTargets.thirdTarget).addTarget(PaletteTargets.fourthTarget).addTarget(PaletteTargets.fifthTarget)
+                        .addTarget(PaletteTargets.sixthTarget).addTarget(PaletteTargets.seventhTarget).addTarget(PaletteTargets.eighthTarget).generate();
+                // An empty first result is rebuilt from the same bitmap after the builder's filters
+                // are cleared, so that every colour counts.
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty())
                 {
-                    b.a paletteBuilder
-                            = new b.a(bitmapResource.a()).a().a(PaletteTargets.firstTarget).a(PaletteTargets.secondTarget)
-                            .a(PaletteTargets.thirdTarget).a(PaletteTargets.fourthTarget).a(PaletteTargets.fifthTarget)
-                            .a(PaletteTargets.sixthTarget).a(PaletteTargets.seventhTarget).a(PaletteTargets.eighthTarget);
-                    paletteBuilder.a.clear();
-                    palette = paletteBuilder.b();
+                    Palette.Builder paletteBuilder
+                            = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteTargets.firstTarget).addTarget(PaletteTargets.secondTarget)
+                            .addTarget(PaletteTargets.thirdTarget).addTarget(PaletteTargets.fourthTarget).addTarget(PaletteTargets.fifthTarget)
+                            .addTarget(PaletteTargets.sixthTarget).addTarget(PaletteTargets.seventhTarget).addTarget(PaletteTargets.eighthTarget);
+                    paletteBuilder.clearFilters();
+                    palette = paletteBuilder.generate();
                 }
-                result = new SimpleResource<b>(palette);
+                result = new SimpleResource<Palette>(palette);
             }
             finally
             {
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         }
         else if (source.read() == 0)

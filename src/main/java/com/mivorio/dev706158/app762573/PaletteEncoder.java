@@ -1,9 +1,9 @@
 package com.mivorio.dev706158.app762573;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceEncoder;
-import com.bumptech.glide.load.b.l;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,9 +14,9 @@ import java.io.OutputStream;
  */
 public class PaletteEncoder implements ResourceEncoder
 {
-    private final ResourceEncoder<b> encoder;
+    private final ResourceEncoder<Palette> encoder;
 
-    public PaletteEncoder(ResourceEncoder<b> encoder)
+    public PaletteEncoder(ResourceEncoder<Palette> encoder)
     {
         this.encoder = encoder;
     }
@@ -35,7 +35,7 @@ public class PaletteEncoder implements ResourceEncoder
         {
             // Zero byte marks the data as a palette for the decoder
             os.write(0);
-            return encoder.encode((l<b>) source, os);
+            return encoder.encode((Resource<Palette>) source, os);
         }
         catch (IOException ignored)
         {

@@ -1,9 +1,9 @@
 package com.mivorio.dev706158.app762573;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
-import com.bumptech.glide.load.b.l;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class PaletteStreamDecoder implements ResourceDecoder
         return PaletteStreamDecoder.class.getSimpleName();
     }
 
-    private static l<b> readPalette(InputStream inputStream)
+    private static Resource<Palette> readPalette(InputStream inputStream)
             throws IOException
     {
         // Any failure, including a class cast, is rethrown as IOException, so the caller sees a
@@ -41,7 +41,7 @@ public class PaletteStreamDecoder implements ResourceDecoder
     }
 
     @Override
-    public final l decode(Object source, int width, int height) throws IOException
+    public final Resource decode(Object source, int width, int height) throws IOException
     {
         return readPalette((InputStream) source);
     }

@@ -1,9 +1,9 @@
 package com.mivorio.dev706158.app762573;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceEncoder;
-import com.bumptech.glide.load.b.l;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -20,9 +20,9 @@ public class PaletteStreamEncoder implements ResourceEncoder
     /**
      * Serializes the palette inside a SerializablePalette and returns false on an IO error.
      */
-    private static boolean writePalette(l<b> data, OutputStream writer)
+    private static boolean writePalette(Resource<Palette> data, OutputStream writer)
     {
-        b palette = data.a();
+        Palette palette = data.get();
         SerializablePalette wrappedPalette = new SerializablePalette(palette);
         boolean success = false;
         try
@@ -44,6 +44,6 @@ public class PaletteStreamEncoder implements ResourceEncoder
     @Override
     public final boolean encode(Object source, OutputStream os)
     {
-        return writePalette((l) source, os);
+        return writePalette((Resource) source, os);
     }
 }

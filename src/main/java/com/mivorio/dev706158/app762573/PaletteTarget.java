@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Glide target that passes a decoded palette to a callback.
  */
 public final class PaletteTarget
-        extends com.bumptech.glide.f.b.a
+        extends com.bumptech.glide.request.target.BaseTarget
 {
     PaletteCallback callback;
 
@@ -30,34 +30,34 @@ public final class PaletteTarget
     }
 
     @Override
-    public final void a(Drawable drawable)
+    public final void onLoadCleared(Drawable drawable)
     {
-        super.a(drawable);
+        super.onLoadCleared(drawable);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb)
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb)
     {
-        if (!com.bumptech.glide.h.h.a(width, height))
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height))
         {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                     " width: " + width + " and height: " + height + ", either provide dimensions in the constructor" +
                     " or call override()");
         }
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void a(Exception e, Drawable drawable)
+    public final void onLoadFailed(Exception e, Drawable drawable)
     {
-        super.a(e, drawable);
+        super.onLoadFailed(e, drawable);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition)
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition)
     {
         // The cast assumes the request decodes to a palette.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         // With no callback the result is dropped.
         if (callback != null)
         {

@@ -43,7 +43,7 @@ public class TintableImageView extends ImageView
                 // inline colour.
                 if (tintListId != 0)
                 {
-                    tintList = android.support.v7.c.a.b.a(context, tintListId);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintListId);
                 }
                 else
                 {
