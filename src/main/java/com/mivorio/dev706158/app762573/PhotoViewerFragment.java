@@ -61,6 +61,8 @@ public class PhotoViewerFragment extends Fragment
         String path = args.getString(ARG_PATH);
 
         PhotoView photo = (PhotoView) view.findViewById(R.id.photo);
+        // A long press on the photo opens the viewer's context menu.
+        registerForContextMenu(photo);
         // PhotoViewUrlCallback sets the image only while the view is tagged with its path.
         photo.setTag(path);
         BitmapDrawable cached = imageCache.load(path, new PhotoViewUrlCallback(photo, path));
