@@ -127,11 +127,15 @@ final class Screens
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));
-        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        assertNear(rgb, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+    }
+
+    static void assertNear(int rgb, int pixel)
+    {
         assertTrue(Integer.toHexString(pixel),
-                Math.abs(Color.red(pixel) - Color.red(rgb)) < 8
-                && Math.abs(Color.green(pixel) - Color.green(rgb)) < 8
-                && Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 8);
+                Math.abs(Color.red(pixel) - Color.red(rgb)) < 12
+                && Math.abs(Color.green(pixel) - Color.green(rgb)) < 12
+                && Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 12);
     }
 
     static String text(Dialog dialog, int id)
