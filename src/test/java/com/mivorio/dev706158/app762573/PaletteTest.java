@@ -1,7 +1,6 @@
 package com.mivorio.dev706158.app762573;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -29,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,11 +64,14 @@ public class PaletteTest
                         loaded[0] = palette;
                     }
                 }));
-        for (int i = 0; i < 10 && loaded[0] == null; i++)
+        Screens.settleUntil(new BooleanSupplier()
         {
-            Screens.settle();
-        }
-        assertNotNull(loaded[0]);
+            @Override
+            public boolean getAsBoolean()
+            {
+                return loaded[0] != null;
+            }
+        });
         return loaded[0];
     }
 
@@ -111,10 +114,14 @@ public class PaletteTest
                 loaded[0] = bitmap;
             }
         });
-        for (int i = 0; i < 10 && loaded[0] == null; i++)
+        Screens.settleUntil(new BooleanSupplier()
         {
-            Screens.settle();
-        }
+            @Override
+            public boolean getAsBoolean()
+            {
+                return loaded[0] != null;
+            }
+        });
         // Glide 3 decodes a JPEG as RGB_565 unless told otherwise.
         assertEquals(Bitmap.Config.ARGB_8888, loaded[0].getConfig());
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests do as a user would: launch, wait, tap menus, long-press.
@@ -45,8 +47,23 @@ final class Screens
     {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertEquals(Gallery133928.class.getName(), launch.getComponent().getClassName());
-        ActivityController<Gallery133928> controller = Robolectric.buildActivity(Gallery133928.class, launch).setup();
-        settle();
+        final ActivityController<Gallery133928> controller = Robolectric.buildActivity(Gallery133928.class, launch).setup();
+        settleUntil(new BooleanSupplier()
+        {
+            @Override
+            public boolean getAsBoolean()
+            {
+                RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.recycler);
+                for (int i = 0; i < grid.getChildCount(); i++)
+                {
+                    if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null)
+                    {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         return controller;
     }
 
@@ -58,9 +75,28 @@ final class Screens
         {
             intent.putExtra("index_position", position);
         }
-        ActivityController<Gallery133928_Content> controller = Robolectric.buildActivity(Gallery133928_Content.class, intent).setup();
-        settle();
+        final ActivityController<Gallery133928_Content> controller = Robolectric.buildActivity(Gallery133928_Content.class, intent).setup();
+        settleUntil(new BooleanSupplier()
+        {
+            @Override
+            public boolean getAsBoolean()
+            {
+                Gallery133928_Content viewer = controller.get();
+                View page = ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.viewPager, viewer.viewPager.getCurrentItem())).getView();
+                return ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null;
+            }
+        });
         return controller;
+    }
+
+    /** Settles until the condition holds, for five seconds at the most. */
+    static void settleUntil(BooleanSupplier condition)
+    {
+        for (int i = 0; i < 12 && !condition.getAsBoolean(); i++)
+        {
+            settle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the main loop while the image cache decodes in the background and animations end. */
