@@ -28,11 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewerTest
 {
-    private static View page(Gallery133928_Content viewer, int position)
-    {
-        return ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.viewPager, position)).getView();
-    }
-
     private static void assertPage(View page, String title, String caption, int colour)
     {
         assertEquals(title, ((TextView) page.findViewById(R.id.title)).getText().toString());
@@ -55,7 +50,7 @@ public class PhotoViewerTest
 
     private static int captionVisibility(Gallery133928_Content viewer, int position)
     {
-        return page(viewer, position).findViewById(R.id.caption_panel).getVisibility();
+        return Screens.page(viewer, position).findViewById(R.id.caption_panel).getVisibility();
     }
 
     @Test
@@ -63,14 +58,14 @@ public class PhotoViewerTest
     {
         Gallery133928_Content viewer = Screens.viewer(1).get();
         assertEquals(1, viewer.viewPager.getCurrentItem());
-        assertPage(page(viewer, 1), "Green", "A placeholder photo in solid green.", Screens.GREEN);
+        assertPage(Screens.page(viewer, 1), "Green", "A placeholder photo in solid green.", Screens.GREEN);
         assertEquals("Photos", viewer.getSupportActionBar().getTitle());
         assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
         assertEquals(0, ((LinearLayout) viewer.findViewById(R.id.contentAdLayout)).getChildCount());
 
         swipeLeft(viewer.viewPager);
         assertEquals(2, viewer.viewPager.getCurrentItem());
-        assertPage(page(viewer, 2), "Blue", "A placeholder photo in solid blue.", Screens.BLUE);
+        assertPage(Screens.page(viewer, 2), "Blue", "A placeholder photo in solid blue.", Screens.BLUE);
     }
 
     @Test
@@ -78,7 +73,7 @@ public class PhotoViewerTest
     {
         Gallery133928_Content viewer = Screens.viewer(-1).get();
         assertEquals(0, viewer.viewPager.getCurrentItem());
-        assertPage(page(viewer, 0), "Red", "A placeholder photo in solid red.", Screens.RED);
+        assertPage(Screens.page(viewer, 0), "Red", "A placeholder photo in solid red.", Screens.RED);
     }
 
     @Test
@@ -86,11 +81,10 @@ public class PhotoViewerTest
     {
         ActivityController<Gallery133928_Content> controller = Screens.viewer(1);
         Gallery133928_Content viewer = controller.get();
-        View panel = page(viewer, 1).findViewById(R.id.caption_panel);
+        View panel = Screens.page(viewer, 1).findViewById(R.id.caption_panel);
         assertTrue(viewer.viewPager.getChildCount() > 1);
 
-        Toolbar bar = (Toolbar) viewer.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        bar.getMenu().performIdentifierAction(R.id.captions, 0);
+        Screens.bar(viewer).getMenu().performIdentifierAction(R.id.captions, 0);
         // The shown page slides its panel away; the others hide theirs at once.
         assertNotNull(panel.getAnimation());
         assertEquals(View.GONE, captionVisibility(viewer, 0));
@@ -119,7 +113,7 @@ public class PhotoViewerTest
         assertEquals("Version 1.0", Screens.text(about, android.R.id.message));
 
         // The Up button is the bar's navigation button.
-        Toolbar bar = (Toolbar) viewer.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        Toolbar bar = Screens.bar(viewer);
         for (int i = 0; i < bar.getChildCount(); i++)
         {
             if (bar.getChildAt(i) instanceof ImageButton)
@@ -137,7 +131,6 @@ public class PhotoViewerTest
     public void theShareIconIsTintedToShowOnTheBar()
     {
         Gallery133928_Content viewer = Screens.viewer(0).get();
-        Toolbar bar = (Toolbar) viewer.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        Screens.assertColour(0xFFFFFF, bar.getMenu().findItem(R.id.share).getIcon());
+        Screens.assertColour(0xFFFFFF, Screens.bar(viewer).getMenu().findItem(R.id.share).getIcon());
     }
 }

@@ -82,8 +82,7 @@ final class Screens
             public boolean getAsBoolean()
             {
                 Gallery133928_Content viewer = controller.get();
-                View page = ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.viewPager, viewer.viewPager.getCurrentItem())).getView();
-                return ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null;
+                return ((ImageView) page(viewer, viewer.viewPager.getCurrentItem()).findViewById(R.id.photo)).getDrawable() != null;
             }
         });
         return controller;
@@ -121,18 +120,27 @@ final class Screens
         return ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position);
     }
 
+    /** The viewer's page at this position, as the pager holds it. */
+    static View page(Gallery133928_Content viewer, int position)
+    {
+        return ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.viewPager, position)).getView();
+    }
+
+    static Toolbar bar(Activity activity)
+    {
+        return (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+    }
+
     /** Taps an item of the action bar's menu, overflow included. */
     static void clickMenu(Activity activity, int id)
     {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        assertTrue(bar.getMenu().performIdentifierAction(id, 0));
+        assertTrue(bar(activity).getMenu().performIdentifierAction(id, 0));
         settle();
     }
 
     static boolean hasMenuItem(Activity activity, int id)
     {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        return bar.getMenu().findItem(id) != null;
+        return bar(activity).getMenu().findItem(id) != null;
     }
 
     /** Long-presses the view and returns the context menu that opens. */

@@ -59,8 +59,7 @@ public class ShareTest
         Gallery133928_Content viewer = Screens.viewer(2).get();
         Screens.clickMenu(viewer, R.id.share);
         assertSharesPhoto(shadowOf(viewer).getNextStartedActivity(), "blue.jpg");
-        PhotoViewerFragment page = (PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.viewPager, 2);
-        assertTrue(Screens.choose(Screens.longPress(page.getView().findViewById(R.id.photo)), R.string.photo_context_menu_share));
+        assertTrue(Screens.choose(Screens.longPress(Screens.page(viewer, 2).findViewById(R.id.photo)), R.string.photo_context_menu_share));
         assertSharesPhoto(shadowOf(viewer).getNextStartedActivity(), "blue.jpg");
     }
 

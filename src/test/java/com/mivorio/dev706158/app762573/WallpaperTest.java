@@ -59,8 +59,7 @@ public class WallpaperTest
 
     private View viewerPhoto(Gallery133928_Content viewer)
     {
-        int position = viewer.viewPager.getCurrentItem();
-        return ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.viewPager, position)).getView().findViewById(R.id.photo);
+        return Screens.page(viewer, viewer.viewPager.getCurrentItem()).findViewById(R.id.photo);
     }
 
     @Test
