@@ -42,6 +42,20 @@ public class PaletteTest
         return new PaletteDecoder(new PaletteStreamDecoder(), new StreamBitmapDecoder(Glide.get(context).getBitmapPool()));
     }
 
+    /** Settles until Glide hands over the result. */
+    private static <T> T awaitLoaded(final T[] loaded)
+    {
+        Screens.settleUntil(new BooleanSupplier()
+        {
+            @Override
+            public boolean getAsBoolean()
+            {
+                return loaded[0] != null;
+            }
+        });
+        return loaded[0];
+    }
+
     /** The README's call, past the memory cache. */
     private Palette load()
     {
@@ -64,15 +78,7 @@ public class PaletteTest
                         loaded[0] = palette;
                     }
                 }));
-        Screens.settleUntil(new BooleanSupplier()
-        {
-            @Override
-            public boolean getAsBoolean()
-            {
-                return loaded[0] != null;
-            }
-        });
-        return loaded[0];
+        return awaitLoaded(loaded);
     }
 
     private static String describe(Palette palette)
@@ -114,14 +120,7 @@ public class PaletteTest
                 loaded[0] = bitmap;
             }
         });
-        Screens.settleUntil(new BooleanSupplier()
-        {
-            @Override
-            public boolean getAsBoolean()
-            {
-                return loaded[0] != null;
-            }
-        });
+        awaitLoaded(loaded);
         // Glide 3 decodes a JPEG as RGB_565 unless told otherwise.
         assertEquals(Bitmap.Config.ARGB_8888, loaded[0].getConfig());
     }
