@@ -170,7 +170,7 @@ public class Gallery133928 extends MivorioActivity {
 		
 		// The array entry is joined to the asset folder. An empty entry gives "", which every
 		// caller reads as "no image at this position".
-		return (photoFiles[position] != "") ? "Gallery133928/gallery_762573_706158_133928/" + photoFiles[position] : "";
+		return !"".equals(photoFiles[position]) ? "Gallery133928/gallery_762573_706158_133928/" + photoFiles[position] : "";
 	}
 	
 	private static String uniqueFileUri(String filePath, String fileName, String fileExtension) {

@@ -730,7 +730,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 		if (r != null)
 		{
 			String[] photoFilenames = r.getStringArray(R.array.Gallery133928_photo_files);
-			if (position >= 0 && position < photoFilenames.length && photoFilenames[position] != "")
+			if (position >= 0 && position < photoFilenames.length && !"".equals(photoFilenames[position]))
 			{
 				photoFileName = "Gallery133928/gallery_762573_706158_133928/" + photoFilenames[position];
 			}

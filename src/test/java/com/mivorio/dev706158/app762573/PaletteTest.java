@@ -13,6 +13,7 @@ import android.support.v7.graphics.Target;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.stream.StreamUriLoader;
 import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -94,7 +96,7 @@ public class PaletteTest
     }
 
     @Test
-    public void aPhotosPaletteLoadsThroughGlideAndAgainFromItsDiskCache()
+    public void aPhotosPaletteLoadsThroughGlideAndAgainFromItsDiskCache() throws IOException
     {
         Palette first = load();
         List<Palette.Swatch> swatches = first.getSwatches();
@@ -103,7 +105,10 @@ public class PaletteTest
         // Red is vibrant and in the second-darkest lightness band.
         assertEquals(swatches.get(0), first.getSwatchForTarget(PaletteTargets.thirdTarget));
 
-        Palette cached = load();
+        // What Glide writes to its disk cache and reads back.
+        ByteArrayOutputStream cacheEntry = new ByteArrayOutputStream();
+        assertTrue(new PaletteEncoder(new PaletteStreamEncoder()).encode(new SimpleResource<>(first), cacheEntry));
+        Palette cached = (Palette) decoder().decode(new ByteArrayInputStream(cacheEntry.toByteArray()), 100, 100).get();
         assertTrue(cached != first);
         assertEquals(describe(first), describe(cached));
     }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -84,6 +86,46 @@ public class WallpaperTest
 
         assertTrue(Screens.choose(Screens.longPress(Screens.cell(index, 1)), R.string.photo_context_menu_wallpaper));
         assertEquals("wallpaper1.jpg", insertedCopy(1).getName());
+    }
+
+    /** The index, with the photo file entry at position 1 read from resources as an empty string. */
+    public static class IndexWithAnEmptyPhoto extends Gallery133928
+    {
+        private Resources resources;
+
+        @Override
+        public Resources getResources()
+        {
+            Resources base = super.getResources();
+            if (resources == null)
+            {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration())
+                {
+                    @Override
+                    public String[] getStringArray(int id)
+                    {
+                        String[] entries = super.getStringArray(id);
+                        if (id == R.array.Gallery133928_photo_files)
+                        {
+                            entries[1] = new String();
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void aPhotoWithAnEmptyFileEntryOffersNothingToSet()
+    {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Gallery133928 index = Robolectric.buildActivity(IndexWithAnEmptyPhoto.class).setup().get();
+        Screens.settle();
+        assertTrue(Screens.choose(Screens.longPress(Screens.cell(index, 1)), R.string.photo_context_menu_wallpaper));
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
