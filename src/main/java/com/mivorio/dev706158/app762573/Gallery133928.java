@@ -158,6 +158,8 @@ public class Gallery133928 extends MivorioActivity {
     	    	
 			} catch (IOException e) {
 				e.printStackTrace();
+				imageFile.delete();
+				return null;
 			}
         }
         
@@ -237,6 +239,10 @@ public class Gallery133928 extends MivorioActivity {
 						return;
 					
 					final Uri imageUri = saveImageFile(position, wallpaperSupported);
+					if(imageUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					//use MediaStore to try to lookup existing image
 					final File imageFile = new File(imageUri.getPath());
@@ -256,6 +262,8 @@ public class Gallery133928 extends MivorioActivity {
 		                values.put(MediaStore.Images.Media.DATA, imageFilePath);
 		                contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if(c != null)
+						c.close();
 					
 					
 					if(contentUri != null) { 
@@ -285,7 +293,11 @@ public class Gallery133928 extends MivorioActivity {
 											InputStream is = getResources().getAssets().open(imagePath);
 											
 											WallpaperManager wpm = WallpaperManager.getInstance(this);
-											wpm.setStream((InputStream)is);
+											try {
+												wpm.setStream((InputStream)is);
+											} finally {
+												is.close();
+											}
 											getString(R.string.Gallery133928_activity_title);
 										} catch(IOException ex2) {
 											wallpaperPending = false;
@@ -307,7 +319,11 @@ public class Gallery133928 extends MivorioActivity {
 						InputStream is = getResources().getAssets().open(imagePath);
 						
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream((InputStream)is);
+						try {
+							wpm.setStream((InputStream)is);
+						} finally {
+							is.close();
+						}
 						getString(R.string.Gallery133928_activity_title);
 					} catch(IOException ex2) {
 						wallpaperPending = false;

@@ -265,11 +265,12 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A failed copy leaves no file behind and no Uri to offer.
+						file.delete();
+						return null;
 					}
 				}
 
-				// Returned even when the copy threw, so the file behind this Uri may be missing or
-				// partial.
 				return fileUri;
 			}
 		}
@@ -763,6 +764,11 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 						// a row is inserted so the chooser gets a content Uri rather than a file
 						// Uri.
 						Uri fileUri = prepareImageUri(position, wallpaperAllowed);
+						if (fileUri == null)
+						{
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						// Store image into media content provider...
 
@@ -785,6 +791,10 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 								values.put(MediaStore.Images.Media.DATA, img_path);
 								imageUri = cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
+						}
+						if (content != null)
+						{
+							content.close();
 						}
 
 						// Invoke the Set as intent that will now work
@@ -839,7 +849,14 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 
 												InputStream stream = getResources().getAssets().open(photoFileName);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(stream);
+												try
+												{
+													wm.setStream(stream);
+												}
+												finally
+												{
+													stream.close();
+												}
 												String activityTitle = getString(R.string.Gallery133928_activity_title);
 											}
 										}
@@ -873,7 +890,14 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 
 							InputStream stream = getResources().getAssets().open(photoFileName);
 							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(stream);
+							try
+							{
+								wm.setStream(stream);
+							}
+							finally
+							{
+								stream.close();
+							}
 							String activityTitle = getString(R.string.Gallery133928_activity_title);
 						}
 					}

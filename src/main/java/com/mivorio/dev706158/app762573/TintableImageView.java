@@ -32,12 +32,12 @@ public class TintableImageView extends ImageView
     private void initTint(Context context, AttributeSet attrs, int defStyleAttr)
     {
         // A missing resource leaves the view untinted instead of failing inflation.
+        TintTypedArray ta = null;
         try
         {
             if (context != null)
             {
-                TintTypedArray ta
-                        = TintTypedArray.obtainStyledAttributes(context, attrs, Attrs.Styleable.TintableImageView, defStyleAttr, 0);
+                ta = TintTypedArray.obtainStyledAttributes(context, attrs, Attrs.Styleable.TintableImageView, defStyleAttr, 0);
                 int tintListId = ta.getResourceId(0, 0);
                 // An id of 0 means the attribute is no resource reference, so it is read as an
                 // inline colour.
@@ -49,13 +49,19 @@ public class TintableImageView extends ImageView
                 {
                     tintList = ta.getColorStateList(0);
                 }
-                ta.recycle();
 
                 applyTint();
             }
         }
         catch (Resources.NotFoundException e)
         {
+        }
+        finally
+        {
+            if (ta != null)
+            {
+                ta.recycle();
+            }
         }
     }
 
