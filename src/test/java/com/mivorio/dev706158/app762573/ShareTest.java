@@ -17,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,18 +33,6 @@ public class ShareTest
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse(PHOTOS + photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    private static byte[] read(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; )
-        {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     @Test
@@ -69,8 +55,8 @@ public class ShareTest
         ContentResolver resolver = Screens.context().getContentResolver();
         Uri photo = Uri.parse(PHOTOS + "green.jpg");
         assertEquals("image/jpeg", resolver.getType(photo));
-        byte[] bytes = read(resolver.openInputStream(photo));
-        assertArrayEquals(read(Screens.context().getAssets().open("Gallery133928/gallery_762573_706158_133928/green.jpg")), bytes);
+        byte[] bytes = Screens.read(resolver.openInputStream(photo));
+        assertArrayEquals(Screens.read(Screens.context().getAssets().open("Gallery133928/gallery_762573_706158_133928/green.jpg")), bytes);
 
         try (Cursor row = resolver.query(photo, null, null, null, null))
         {

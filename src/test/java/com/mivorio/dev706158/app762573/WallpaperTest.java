@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +75,8 @@ public class WallpaperTest
         assertEquals("wallpaper.jpg", copy.getName());
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertEquals(pictures, copy.getParentFile().getParentFile());
-        try (InputStream asset = app.getAssets().open("Gallery133928/gallery_762573_706158_133928/green.jpg"))
-        {
-            byte[] photo = new byte[(int) copy.length()];
-            assertEquals(photo.length, asset.read(photo));
-            assertEquals(-1, asset.read());
-            assertArrayEquals(photo, Files.readAllBytes(copy.toPath()));
-        }
+        assertArrayEquals(Screens.read(app.getAssets().open("Gallery133928/gallery_762573_706158_133928/green.jpg")),
+                Files.readAllBytes(copy.toPath()));
 
         assertTrue(Screens.choose(Screens.longPress(Screens.cell(index, 1)), R.string.photo_context_menu_wallpaper));
         assertEquals("wallpaper1.jpg", insertedCopy(1).getName());
