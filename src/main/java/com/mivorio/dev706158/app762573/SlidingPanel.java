@@ -32,9 +32,9 @@ public class SlidingPanel
     {
         super(context, attrs);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.Styleable.SlidingPanel, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
         // Falls back to 300 ms when the attribute is absent.
-        animationDuration = ta.getInt(0, 300);
+        animationDuration = ta.getInt(R.styleable.SlidingPanel_animationDuration, 300);
         ta.recycle();
 
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -37,8 +37,8 @@ public class TintableImageView extends ImageView
         {
             if (context != null)
             {
-                ta = TintTypedArray.obtainStyledAttributes(context, attrs, Attrs.Styleable.TintableImageView, defStyleAttr, 0);
-                int tintListId = ta.getResourceId(0, 0);
+                ta = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
+                int tintListId = ta.getResourceId(R.styleable.TintableImageView_tint, 0);
                 // An id of 0 means the attribute is no resource reference, so it is read as an
                 // inline colour.
                 if (tintListId != 0)
@@ -47,7 +47,7 @@ public class TintableImageView extends ImageView
                 }
                 else
                 {
-                    tintList = ta.getColorStateList(0);
+                    tintList = ta.getColorStateList(R.styleable.TintableImageView_tint);
                 }
 
                 applyTint();
