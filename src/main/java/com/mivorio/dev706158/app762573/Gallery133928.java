@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -487,7 +488,7 @@ public class Gallery133928 extends MivorioActivity {
 									}
 								}
 							};
-							new android.support.v7.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 								.setMessage(message).setPositiveButton(android.R.string.ok, handler)
 								.setNegativeButton(android.R.string.cancel, handler).create().show();
 							

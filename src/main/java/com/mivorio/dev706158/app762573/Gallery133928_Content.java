@@ -165,8 +165,8 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 		int resource = super.getThemeStyle();
 		// Unpinned detail styles are swapped for their pinned counterparts. Other styles pass
 		// through unchanged.
-		if (resource == com.mivorio.dev706158.app762573.R.style.DetailOverrides_UnpinnedWithBackgroundImage) resource = com.mivorio.dev706158.app762573.R.style.DetailOverrides_PinnedWithBackgroundImage;
-		else if (resource == com.mivorio.dev706158.app762573.R.style.DetailOverrides_UnpinnedNoImage) resource = com.mivorio.dev706158.app762573.R.style.DetailOverrides_PinnedNoImage;
+		if (resource == R.style.DetailOverrides_UnpinnedWithBackgroundImage) resource = R.style.DetailOverrides_PinnedWithBackgroundImage;
+		else if (resource == R.style.DetailOverrides_UnpinnedNoImage) resource = R.style.DetailOverrides_PinnedNoImage;
 
 		return resource;
 	}
@@ -302,7 +302,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 			file = new File(folderPath, fullPath);
 		}
 
-		return "file://" + folderPath + java.io.File.separator + fullPath;
+		return "file://" + folderPath + File.separator + fullPath;
 	}
 
 	@Override
@@ -773,15 +773,15 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 						// Store image into media content provider...
 
 						ContentResolver cr = getContentResolver();
-						File file = new java.io.File(fileUri.getPath());
+						File file = new File(fileUri.getPath());
 						String img_path = file.getAbsolutePath();
-						Cursor content = cr.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.MediaStore.Images.Media._ID}, android.provider.MediaStore.Images.Media.DATA + "=? ", new String[]{img_path}, null);
+						Cursor content = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{img_path}, null);
 						if (content != null && content.moveToFirst())
 						{
-							int iId = content.getInt(content.getColumnIndex(android.provider.MediaStore.MediaColumns._ID));
+							int iId = content.getInt(content.getColumnIndex(MediaStore.MediaColumns._ID));
 
-							Uri baseUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-							imageUri = android.net.Uri.withAppendedPath(baseUri, String.valueOf(iId));
+							Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+							imageUri = Uri.withAppendedPath(baseUri, String.valueOf(iId));
 						}
 						else
 						{
@@ -789,7 +789,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 							{
 								ContentValues values = new ContentValues();
 								values.put(MediaStore.Images.Media.DATA, img_path);
-								imageUri = cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+								imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
 						if (content != null)
@@ -925,7 +925,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				String message = getString(R.string.file_save_permission_request);
-				DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener()
+				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dlg, int btn)

@@ -1,6 +1,7 @@
 package com.mivorio.dev706158.app762573;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIcons
@@ -21,10 +22,10 @@ public final class MenuIcons
             return;
         }
 
-        Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
+        Drawable wrapped = DrawableCompat.wrap(icon);
         // mutate keeps the tint from reaching other users of the same icon drawable.
         Drawable mutable = wrapped.mutate();
-        android.support.v4.graphics.drawable.DrawableCompat.setTint(mutable, color);
+        DrawableCompat.setTint(mutable, color);
         item.setIcon(wrapped);
     }
 }

@@ -1,9 +1,11 @@
 package com.mivorio.dev706158.app762573;
 
+import android.support.v7.graphics.Palette;
+
 /**
  * Receives a loaded palette. PaletteTarget calls it with the decoded result.
  */
 public interface PaletteCallback
 {
-    void onPaletteLoaded(android.support.v7.graphics.Palette palette);
+    void onPaletteLoaded(Palette palette);
 }

@@ -1,12 +1,18 @@
 package com.mivorio.dev706158.app762573;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that passes a decoded palette to a callback.
  */
 public final class PaletteTarget
-        extends com.bumptech.glide.request.target.BaseTarget
+        extends BaseTarget
 {
     PaletteCallback callback;
 
@@ -36,9 +42,9 @@ public final class PaletteTarget
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb)
+    public final void getSize(SizeReadyCallback cb)
     {
-        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height))
+        if (!Util.isValidDimensions(width, height))
         {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                     " width: " + width + " and height: " + height + ", either provide dimensions in the constructor" +
@@ -54,10 +60,10 @@ public final class PaletteTarget
     }
 
     @Override
-    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition)
+    public final void onResourceReady(Object resource, GlideAnimation transition)
     {
         // The cast assumes the request decodes to a palette.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+        Palette palette = (Palette) resource;
         // With no callback the result is dropped.
         if (callback != null)
         {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class TintableImageView extends ImageView
                 // inline colour.
                 if (tintListId != 0)
                 {
-                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintListId);
+                    tintList = AppCompatResources.getColorStateList(context, tintListId);
                 }
                 else
                 {
