@@ -110,12 +110,12 @@ public class FileAssetProvider extends ContentProvider {
     		}
     	}
     	
-    	final String[] allFilesCols = new String[]{
+    	final String[] columnsWithoutSize = new String[]{
     			OpenableColumns.DISPLAY_NAME,
     			MediaStore.MediaColumns.MIME_TYPE,
     			MediaStore.MediaColumns.DATA
     	};    	
-    	final String[] localFilesCols = new String[]{
+    	final String[] columnsWithSize = new String[]{
     			OpenableColumns.DISPLAY_NAME,
     			OpenableColumns.SIZE,
     			MediaStore.MediaColumns.MIME_TYPE,
@@ -123,7 +123,7 @@ public class FileAssetProvider extends ContentProvider {
     	};
     	// When the size is unknown, the SIZE column is left out rather than reported as 0. DATA
     	// holds only the last path segment, not a filesystem path.
-    	final MatrixCursor matrix = new MatrixCursor((size == 0) ? allFilesCols : localFilesCols);
+    	final MatrixCursor matrix = new MatrixCursor((size == 0) ? columnsWithoutSize : columnsWithSize);
     	if(size == 0) {
     		matrix.addRow(new Object[] { uri.getLastPathSegment(), 
     				"image/jpeg", uri.getLastPathSegment()});

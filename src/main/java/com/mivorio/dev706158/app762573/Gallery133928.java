@@ -50,7 +50,7 @@ import java.io.InputStream;
 public class Gallery133928 extends MivorioActivity {
 	
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
-	int themeStyle = -1;
+	int activityIndex = -1;
 	
 	
 	private int lastPosition = -1;
@@ -252,19 +252,19 @@ public class Gallery133928 extends MivorioActivity {
 					
 					// Looking the file up by its _data path reuses an existing MediaStore row
 					// instead of inserting a second one for the same file.
-					final Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{imageFilePath}, null);
+					final Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{imageFilePath}, null);
 					
 					Uri contentUri = null;
-					if(c != null && c.moveToFirst()) {
-						final int iImageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(iImageId));
+					if(cursor != null && cursor.moveToFirst()) {
+						final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 					} else if(imageFile.exists()) {
 						ContentValues values = new ContentValues();
 		                values.put(MediaStore.Images.Media.DATA, imageFilePath);
 		                contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
-					if(c != null)
-						c.close();
+					if(cursor != null)
+						cursor.close();
 					
 					
 					if(contentUri != null) { 
@@ -541,8 +541,8 @@ public class Gallery133928 extends MivorioActivity {
 		IntentFilter bfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		this.registerReceiver(wallpaperReceiver, bfilter);
 		
-		if(themeStyle == -1) {
-			themeStyle = NavMenuHelper.getActivityIndex(this);
+		if(activityIndex == -1) {
+			activityIndex = NavMenuHelper.getActivityIndex(this);
 		}
 				
 		initViews();

@@ -82,12 +82,12 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 			Resources r = getResources();
 			if (r != null)
 			{
-				String[] photoassetFiles = r.getStringArray(R.array.Gallery133928_photo_files);
+				String[] photoAssetFiles = r.getStringArray(R.array.Gallery133928_photo_files);
 				String[] photoTitles = r.getStringArray(R.array.Gallery133928_photo_titles);
 				String[] photoCaptions = r.getStringArray(R.array.Gallery133928_photo_captions);
-				if (photoassetFiles != null && photoTitles != null && photoCaptions != null)
+				if (photoAssetFiles != null && photoTitles != null && photoCaptions != null)
 				{
-					frag = PhotoViewerFragment.newInstance("Gallery133928/gallery_762573_706158_133928/" + photoassetFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, adManager);
+					frag = PhotoViewerFragment.newInstance("Gallery133928/gallery_762573_706158_133928/" + photoAssetFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 
@@ -180,7 +180,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	private static MivorioActivity.ActivityHelper featureGate = new MivorioActivity.ActivityHelper();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 	private boolean captionsVisible = true;
-	private ImageCache adManager = null;
+	private ImageCache imageCache = null;
 
 	// Copies the photo asset into the public pictures folder and returns the file Uri of the copy
 	private Uri prepareImageUri(int position, boolean isWallpaper)
@@ -329,14 +329,14 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/**
-	 * Updates the page at arg0 and the one after it. A position past the last page is skipped by
+	 * Updates the page at position and the one after it. A position past the last page is skipped by
 	 * setCaptionVisible.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		setCaptionVisible(arg0, captionsVisible, false);
-		setCaptionVisible(arg0 + 1, captionsVisible, false);
+		setCaptionVisible(position, captionsVisible, false);
+		setCaptionVisible(position + 1, captionsVisible, false);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -418,7 +418,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 	 * asset path under the app's own provider authority. Unlike the wallpaper path, nothing is
 	 * copied to storage.
 	 */
-	private Intent createShareIntent(int mCurrentPosition)
+	private Intent createShareIntent(int position)
 	{
 		Intent shareIntent = null;
 		if (shareAllowed)
@@ -431,7 +431,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 
 				Uri imageUri = null;
 
-				String photoPath = getPhotoPath(mCurrentPosition);
+				String photoPath = getPhotoPath(position);
 				if (photoPath != null && photoPath != "")
 				{
 					imageUri = Uri.parse("content://com.mivorio.dev706158.app762573.provider.FileAssetProvider/" + photoPath);
@@ -663,7 +663,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 		else
 			captionsVisible = captionsDefault;
 
-		adManager = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		// Listen for wallpaper change events so we can let the user know their wallpaper has been set successfully
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -774,27 +774,27 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 
 						ContentResolver cr = getContentResolver();
 						File file = new File(fileUri.getPath());
-						String img_path = file.getAbsolutePath();
-						Cursor content = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{img_path}, null);
-						if (content != null && content.moveToFirst())
+						String imagePath = file.getAbsolutePath();
+						Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{imagePath}, null);
+						if (cursor != null && cursor.moveToFirst())
 						{
-							int iId = content.getInt(content.getColumnIndex(MediaStore.MediaColumns._ID));
+							int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
 							Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-							imageUri = Uri.withAppendedPath(baseUri, String.valueOf(iId));
+							imageUri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
 						}
 						else
 						{
 							if (file.exists())
 							{
 								ContentValues values = new ContentValues();
-								values.put(MediaStore.Images.Media.DATA, img_path);
+								values.put(MediaStore.Images.Media.DATA, imagePath);
 								imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
-						if (content != null)
+						if (cursor != null)
 						{
-							content.close();
+							cursor.close();
 						}
 
 						// Invoke the Set as intent that will now work

@@ -25,7 +25,7 @@ public final class GradientDrawables
     public static Drawable getGradientBackground()
     {
         // Only this colour's components are used, each step scaling its alpha.
-        final int transparentColor = -452984832;
+        final int overlayColor = -452984832;
         // Every call after the first returns the same cached instance.
         Drawable drawable = cache.get(-1526726204);
         if (drawable == null)
@@ -39,10 +39,10 @@ public final class GradientDrawables
             drawable = paintDrawable;
 
             final int[] colorArray = new int[numColors];
-            int red = Color.red(transparentColor);
-            int green = Color.green(transparentColor);
-            int blue = Color.blue(transparentColor);
-            int alpha = Color.alpha(transparentColor);
+            int red = Color.red(overlayColor);
+            int green = Color.green(overlayColor);
+            int blue = Color.blue(overlayColor);
+            int alpha = Color.alpha(overlayColor);
             for (int i = 0; i < numColors; i++)
             {
                 // ratio is i / (n - 1), cubed. With 12 colours, i = 6 gives 6/11 ≈ 0.545, cubed ≈

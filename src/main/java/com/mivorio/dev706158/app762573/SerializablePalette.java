@@ -24,55 +24,55 @@ final class SerializablePalette implements Serializable
      * Maps a key built from each target's fields to that target. When two targets give equal keys,
      * the later put replaces the earlier.
      */
-    private final static Map<String, Target> keyToSwatch = new HashMap<>();
+    private final static Map<String, Target> keyToTarget = new HashMap<>();
 
     static
     {
-        keyToSwatch.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+        keyToTarget.put(targetKey(Target.VIBRANT), Target.VIBRANT);
 
-        keyToSwatch.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        keyToTarget.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
 
-        keyToSwatch.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        keyToTarget.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
 
-        keyToSwatch.put(swatchKey(Target.MUTED), Target.MUTED);
+        keyToTarget.put(targetKey(Target.MUTED), Target.MUTED);
 
-        keyToSwatch.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        keyToTarget.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
 
-        keyToSwatch.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        keyToTarget.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.firstTarget), PaletteTargets.firstTarget);
+        keyToTarget.put(targetKey(PaletteTargets.firstTarget), PaletteTargets.firstTarget);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.secondTarget), PaletteTargets.secondTarget);
+        keyToTarget.put(targetKey(PaletteTargets.secondTarget), PaletteTargets.secondTarget);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.thirdTarget), PaletteTargets.thirdTarget);
+        keyToTarget.put(targetKey(PaletteTargets.thirdTarget), PaletteTargets.thirdTarget);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.fourthTarget), PaletteTargets.fourthTarget);
+        keyToTarget.put(targetKey(PaletteTargets.fourthTarget), PaletteTargets.fourthTarget);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.fifthTarget), PaletteTargets.fifthTarget);
+        keyToTarget.put(targetKey(PaletteTargets.fifthTarget), PaletteTargets.fifthTarget);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.sixthTarget), PaletteTargets.sixthTarget);
+        keyToTarget.put(targetKey(PaletteTargets.sixthTarget), PaletteTargets.sixthTarget);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.seventhTarget), PaletteTargets.seventhTarget);
+        keyToTarget.put(targetKey(PaletteTargets.seventhTarget), PaletteTargets.seventhTarget);
 
-        keyToSwatch.put(swatchKey(PaletteTargets.eighthTarget), PaletteTargets.eighthTarget);
+        keyToTarget.put(targetKey(PaletteTargets.eighthTarget), PaletteTargets.eighthTarget);
     }
 
     /**
      * Joins ten field values with underscores in a fixed order. Reordering changes every key.
      */
-    private static String swatchKey(Target swatch)
+    private static String targetKey(Target target)
     {
         StringBuilder key = new StringBuilder();
-        key.append(swatch.isExclusive());
-        key.append("_").append(swatch.getPopulationWeight());
-        key.append("_").append(swatch.getLightnessWeight());
-        key.append("_").append(swatch.getMinimumLightness());
-        key.append("_").append(swatch.getTargetLightness());
-        key.append("_").append(swatch.getMaximumLightness());
-        key.append("_").append(swatch.getSaturationWeight());
-        key.append("_").append(swatch.getMinimumSaturation());
-        key.append("_").append(swatch.getTargetSaturation());
-        key.append("_").append(swatch.getMaximumSaturation());
+        key.append(target.isExclusive());
+        key.append("_").append(target.getPopulationWeight());
+        key.append("_").append(target.getLightnessWeight());
+        key.append("_").append(target.getMinimumLightness());
+        key.append("_").append(target.getTargetLightness());
+        key.append("_").append(target.getMaximumLightness());
+        key.append("_").append(target.getSaturationWeight());
+        key.append("_").append(target.getMinimumSaturation());
+        key.append("_").append(target.getTargetSaturation());
+        key.append("_").append(target.getMaximumSaturation());
         return key.toString();
     }
 
@@ -94,7 +94,7 @@ final class SerializablePalette implements Serializable
         out.writeInt(targets.size());
         for (Target target : targets)
         {
-            out.writeUTF(swatchKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
@@ -111,7 +111,7 @@ final class SerializablePalette implements Serializable
         Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         for (int i = in.readInt(); i > 0; i--)
         {
-            builder.addTarget(keyToSwatch.get(in.readUTF()));
+            builder.addTarget(keyToTarget.get(in.readUTF()));
         }
         palette = builder.generate();
     }
