@@ -12,10 +12,10 @@ final class DeviceCheck
     static boolean isRestricted()
     {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        if (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !wallpaperManager.isWallpaperSupported())
         {
             return true;
         }
-        return Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !wallpaperManager.isSetWallpaperAllowed();
     }
 }

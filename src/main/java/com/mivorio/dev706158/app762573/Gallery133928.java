@@ -73,14 +73,12 @@ public class Gallery133928 extends MivorioActivity {
 	 
 	@Override
 	protected final String getTitleText() {
-		 String activityTitle = "Photo Index";
-		 return activityTitle;		 
+		return "Photo Index";
 	}
 
 	@Override
 	protected final String getActivityTitle() {
-		String activityTitle = getString(R.string.Gallery133928_activity_title);
-		return activityTitle;
+		return getString(R.string.Gallery133928_activity_title);
 	}
 	
 	@Override
@@ -275,7 +273,6 @@ public class Gallery133928 extends MivorioActivity {
 						wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery133928_activity_title);
 				        try {
 				        	startActivity(chooserIntent);
 				        } catch(ActivityNotFoundException ex) {
@@ -295,11 +292,10 @@ public class Gallery133928 extends MivorioActivity {
 											
 											WallpaperManager wpm = WallpaperManager.getInstance(this);
 											try {
-												wpm.setStream((InputStream)is);
+												wpm.setStream(is);
 											} finally {
 												is.close();
 											}
-											getString(R.string.Gallery133928_activity_title);
 										} catch(IOException ex2) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -321,11 +317,10 @@ public class Gallery133928 extends MivorioActivity {
 						
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						try {
-							wpm.setStream((InputStream)is);
+							wpm.setStream(is);
 						} finally {
 							is.close();
 						}
-						getString(R.string.Gallery133928_activity_title);
 					} catch(IOException ex2) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -389,8 +384,7 @@ public class Gallery133928 extends MivorioActivity {
 			 final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			 final View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
 	         
-			 RecyclerView.ViewHolder holder = new PhotoViewHolder(view);
-	         return holder;
+	         return new PhotoViewHolder(view);
 		}
 			
 		
@@ -404,7 +398,7 @@ public class Gallery133928 extends MivorioActivity {
 				if(wallpaperSupported || shareEnabled) 
 					itemView.setOnCreateContextMenuListener(this);
 				
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if(thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 			}
@@ -547,7 +541,7 @@ public class Gallery133928 extends MivorioActivity {
 				
 		initViews();
 		
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    	Display display = wm.getDefaultDisplay();
@@ -589,7 +583,7 @@ public class Gallery133928 extends MivorioActivity {
 	       
 		}
 		
-		final LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		
 		AdHelper.setupAdLayout(this, adContainer, AdSettings.Position.CONTENT);
 	}
@@ -632,16 +626,12 @@ public class Gallery133928 extends MivorioActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean handled = super.onCreateOptionsMenu(menu);
-		
-		return handled;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handled = super.onOptionsItemSelected(item);
-		
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 
 	PhotoAdapter adapter;

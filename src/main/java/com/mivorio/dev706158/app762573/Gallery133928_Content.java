@@ -218,7 +218,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 				File folder;
 				// Before API 8 there is no public pictures directory call, so the same folder is
 				// built by hand under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "My Little Pony Wallpapers");
 				}
@@ -369,9 +369,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 		{
 			final int bufferSize = 8192;
 			byte[] buffer = new byte[bufferSize];
-			@SuppressWarnings("IOResourceOpenedButNotSafelyClosed")
-			InputStream bin = new BufferedInputStream(assetFileDescriptor.createInputStream());
-			in = bin;
+			in = new BufferedInputStream(assetFileDescriptor.createInputStream());
 
 			result = new BufferedOutputStream(new FileOutputStream(toPath));
 
@@ -480,11 +478,10 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null)
 			{
-				int flags = 2;
-				shareItem.setShowAsAction(flags);
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (shareItem != null)
 				{
-					shareItem.setShowAsAction(flags);
+					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					shareItem.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
@@ -671,7 +668,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// 16 dp gap between pages, converted to pixels for this screen. For example, at density
 		// 2.0 that is 32 px.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -697,7 +694,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.setupAdLayout(this, adLayout,  AdSettings.Position.CONTENT);
 	}
 
@@ -752,7 +749,7 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 		{
 			// The chooser path is used from API 9, or on earlier devices where WallpaperSupport
 			// reports a chooser.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported())
 			{
 				if (wallpaperAllowed)
 				{
@@ -810,8 +807,6 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 							String chooserTitle = getString(R.string.set_as_chooser_title);
 							Intent chooser = Intent.createChooser(intent, chooserTitle);
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							//noinspection ConstantConditions
-							getString(R.string.Gallery133928_activity_title);
 							boolean succeeded = true;
 							try
 							{
@@ -857,7 +852,6 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 												{
 													stream.close();
 												}
-												String activityTitle = getString(R.string.Gallery133928_activity_title);
 											}
 										}
 									}
@@ -898,7 +892,6 @@ public class Gallery133928_Content extends MivorioActivity implements ViewPager.
 							{
 								stream.close();
 							}
-							String activityTitle = getString(R.string.Gallery133928_activity_title);
 						}
 					}
 				}

@@ -54,7 +54,7 @@ public final class GradientDrawables
                 ratio = Math.max(0.0f, ratio);
                 // The first entry is fully transparent, and the last has the base colour's full
                 // alpha.
-                colorArray[i] = Color.argb((int) ((float) alpha * ratio), red, green, blue);
+                colorArray[i] = Color.argb((int) (alpha * ratio), red, green, blue);
             }
             final float x0 = 0.0f;
             final float y0 = 0.0f;
@@ -69,10 +69,10 @@ public final class GradientDrawables
                     // Null positions spread the colours evenly. CLAMP repeats the end colours
                     // outside the range.
                     return new LinearGradient(
-                            x0 * (float)width,
-                            y0 * (float)height,
-                            x1 * (float)width,
-                            y1 * (float)height,
+                            x0 * width,
+                            y0 * height,
+                            x1 * width,
+                            y1 * height,
                             colorArray,
                             null,
                             Shader.TileMode.CLAMP

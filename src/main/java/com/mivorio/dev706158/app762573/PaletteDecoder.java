@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes either raw image data, building a palette from it, or a cached palette that starts with
@@ -68,7 +67,7 @@ public class PaletteDecoder implements ResourceDecoder
                         .addTarget(PaletteTargets.sixthTarget).addTarget(PaletteTargets.seventhTarget).addTarget(PaletteTargets.eighthTarget).generate();
                 // An empty first result is rebuilt from the same bitmap after the builder's filters
                 // are cleared, so that every colour counts.
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty())
+                if (palette.getSwatches().isEmpty())
                 {
                     Palette.Builder paletteBuilder
                             = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteTargets.firstTarget).addTarget(PaletteTargets.secondTarget)

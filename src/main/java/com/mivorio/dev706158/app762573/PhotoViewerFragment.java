@@ -60,7 +60,7 @@ public class PhotoViewerFragment extends Fragment
         Bundle args = getArguments();
         String path = args.getString(ARG_PATH);
 
-        PhotoView photo = (PhotoView) view.findViewById(R.id.photo);
+        PhotoView photo = view.findViewById(R.id.photo);
         // A long press on the photo opens the viewer's context menu.
         registerForContextMenu(photo);
         // PhotoViewUrlCallback sets the image only while the view is tagged with its path.
@@ -74,7 +74,7 @@ public class PhotoViewerFragment extends Fragment
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         ViewCompat.setBackground(captionPanel, GradientDrawables.getGradientBackground());
         captionPanel.setPanelExpanded(captionVisible, false);
         return view;
