@@ -9,7 +9,7 @@ import android.app.Activity;
 final class AdNetworkInterstitial extends InterstitialHelperBase
 {
     @Override
-    protected int getAdState()
+    protected int getActionTiming()
     {
         return ActionTiming.ON_DISMISS_OR_FAIL;
     }

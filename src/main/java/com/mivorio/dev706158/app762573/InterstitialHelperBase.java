@@ -54,24 +54,24 @@ public abstract class InterstitialHelperBase
 		}
 	}
 	
-	protected abstract int getAdState();
+	protected abstract int getActionTiming();
 	protected abstract boolean canShow(Activity fromActivity);
 	
-	// Returns whether an ad is loaded; the action runs now or once the ad is gone, depending on getAdState()
+	// Returns whether an ad is loaded; the action runs now or once the ad is gone, depending on getActionTiming()
 	public boolean showAd(Runnable actionDelegate)
 	{
 		// Only one action is kept, and a new call replaces an unrun one. BEFORE_SHOW and
 		// AFTER_SHOW run it at once, as does having no loaded ad. Otherwise it waits for
 		// onAdDismissed or onAdFailed.
 		pendingAction = actionDelegate;
-		if (getAdState() == ActionTiming.BEFORE_SHOW)
+		if (getActionTiming() == ActionTiming.BEFORE_SHOW)
 		{			
 			runPendingAction();
 			AdHelper.refresh();
 		}
 		
 		boolean result = isLoaded();
-		if (!result || getAdState() == ActionTiming.AFTER_SHOW)
+		if (!result || getActionTiming() == ActionTiming.AFTER_SHOW)
 		{			
 			runPendingAction();
 			AdHelper.refresh();
@@ -92,7 +92,7 @@ public abstract class InterstitialHelperBase
 	
 	protected final void onAdDismissed()
 	{		
-		if (getAdState() == ActionTiming.ON_DISMISS || getAdState() == ActionTiming.ON_DISMISS_OR_FAIL)
+		if (getActionTiming() == ActionTiming.ON_DISMISS || getActionTiming() == ActionTiming.ON_DISMISS_OR_FAIL)
 		{			
 			runPendingAction();
 		}
@@ -104,7 +104,7 @@ public abstract class InterstitialHelperBase
 	{		
 		// Only ON_DISMISS_OR_FAIL runs the action on failure. Under the other timings it stays
 		// pending until replaced.
-		if (getAdState() == ActionTiming.ON_DISMISS_OR_FAIL)
+		if (getActionTiming() == ActionTiming.ON_DISMISS_OR_FAIL)
 		{			
 			runPendingAction();
 		}
