@@ -47,7 +47,7 @@ public final class GradientDrawables
             {
                 // ratio is i / (n - 1), cubed. With 12 colours, i = 6 gives 6/11 ≈ 0.545, cubed ≈
                 // 0.162, so the overlay stays faint until near the bottom.
-                float ratio = (float)i * (1.0f) / (float)(numColors - 1);
+                float ratio = i * 1.0f / (numColors - 1);
                 ratio = (float) Math.pow(ratio, 3.0);
                 // Clamping keeps rounding from leaving the 0 to 1 range.
                 ratio = Math.min(1.0f, ratio);
